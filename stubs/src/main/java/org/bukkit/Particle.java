@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (not Minecraft): only what the plug-in calls.
+package org.bukkit;
+
+public enum Particle {
+    CLOUD, SPELL_WITCH
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (not Minecraft): only what the plug-in calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+    String getName();
+    void sendMessage(String message);
+    boolean hasPermission(String node);
+    boolean isOp();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (not Minecraft): only what the plug-in calls.
+package org.bukkit.event;
+
+public class Event {
+    private boolean cancelled;
+
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Bukkit API (not Minecraft): only what the plug-in calls.
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SkullMeta;
+
+public class ItemStack {
+    private final Material type;
+    private final int amount;
+    private ItemMeta meta;
+    private final Map<Enchantment, Integer> enchantments = new HashMap<>();
+
+    public ItemStack(Material type) {
+        this(type, 1);
+    }
+
+    public ItemStack(Material type, int amount) {
+        this.type = type;
+        this.amount = amount;
+        if (type != Material.AIR) meta = type == Material.PLAYER_HEAD ? new SkullMeta(type) : new ItemMeta(type);
+    }
+
+    public Material getType() { return type; }
+    public int getAmount() { return amount; }
+
+    /** A copy, or null for air; setItemMeta stores a change. */
+    public ItemMeta getItemMeta() { return meta == null ? null : meta.clone(); }
+    public boolean setItemMeta(ItemMeta meta) {
+        this.meta = meta.clone();
+        return true;
+    }
+
+    public void addEnchantment(Enchantment enchantment, int level) { enchantments.put(enchantment, level); }
+}

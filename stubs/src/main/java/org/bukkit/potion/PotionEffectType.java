@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (not Minecraft): only what the plug-in calls.
+package org.bukkit.potion;
+
+public class PotionEffectType {
+}
