@@ -157,7 +157,7 @@ public class CommandPvp extends CommandHandler {
 			return e.UsageError("accept <name>");			
 		}
 
-		else if(e.SubCommand(0, "stats") || e.SubCommand(0, "a")) {
+		else if(e.SubCommand(0, "stats") || e.SubCommand(0, "s")) {
 			UserStats stats;
 			
 			// Viewing another player's stats needs the separate stats.other permission.

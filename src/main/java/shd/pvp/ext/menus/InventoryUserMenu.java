@@ -10,8 +10,8 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * A menu with a separate session per player. Sessions are cached by Player and reused, and nothing
- * here removes them.
+ * A menu with a separate session per player. Each open builds the player's session anew, and the
+ * latest one is kept by Player for its clicks; nothing here removes them.
  */
 public class InventoryUserMenu {
 
@@ -40,17 +40,15 @@ public class InventoryUserMenu {
         session.setTitle(defaultName);
         session.setRows(defaultRows);
         create(session, p);
-        // generate also stores the inventory in the session, so later opens reuse it.
+        // generate also stores the inventory in the session.
         session.generate();
         inventory.put(p, session);
         return session;
     }
 
     public void open(Player p) {
-        // Only the first open builds a session; later opens show the cached one, including any
-        // changes made to it.
-        if (!inventory.containsKey(p)) inventory.put(p, generateInventory(p));
-        p.openInventory(inventory.get(p).getInventory());
+        // Every open builds a new session, so the menu shows what is current.
+        p.openInventory(generateInventory(p).getInventory());
     }
 
     public void close(Player p) {
