@@ -627,7 +627,7 @@ public class Main extends JavaPlugin implements Listener {
 		// The pre-match countdown, counted in Loop1s passes after acceptance, defaults to 5.
 		rq.countdown = settings.c().getInt("game.targetcountdown",5);
 		p1.sendMessage(CommandResponse.SuccessResponse(format.getMsg("play.target.send", "player",p2.getName())).generateMessage(this));
-		p2.sendMessage(CommandResponse.InfoResponse(format.getMsg("play.target.recv", "player",p1.getName(),"command","/pvp accept "+p2.getName())).generateMessage(this));
+		p2.sendMessage(CommandResponse.InfoResponse(format.getMsg("play.target.recv", "player",p1.getName(),"command","/pvp accept "+p1.getName())).generateMessage(this));
 		return true;
     }
     
