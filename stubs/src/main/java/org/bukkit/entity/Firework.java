@@ -4,12 +4,11 @@ package org.bukkit.entity;
 import java.util.UUID;
 
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.inventory.meta.FireworkMeta;
 
 /** A firework that bursts unseen: the stand-in draws nothing and hurts no one. */
 public class Firework extends Entity {
-    private FireworkMeta meta = new FireworkMeta(Material.AIR);
+    private FireworkMeta meta = new FireworkMeta();
 
     public Firework(Location location) {
         super(UUID.randomUUID(), location);

@@ -11,7 +11,6 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 public class ItemStack {
     private final Material type;
-    private final int amount;
     private ItemMeta meta;
     private final Map<Enchantment, Integer> enchantments = new HashMap<>();
 
@@ -19,14 +18,13 @@ public class ItemStack {
         this(type, 1);
     }
 
+    /** The stand-in shows no stack sizes, so the amount is not kept. */
     public ItemStack(Material type, int amount) {
         this.type = type;
-        this.amount = amount;
-        if (type != Material.AIR) meta = type == Material.PLAYER_HEAD ? new SkullMeta(type) : new ItemMeta(type);
+        if (type != Material.AIR) meta = type == Material.PLAYER_HEAD ? new SkullMeta() : new ItemMeta();
     }
 
     public Material getType() { return type; }
-    public int getAmount() { return amount; }
 
     /** A copy, or null for air; setItemMeta stores a change. */
     public ItemMeta getItemMeta() { return meta == null ? null : meta.clone(); }

@@ -5,15 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.FireworkEffect;
-import org.bukkit.Material;
 
 public class FireworkMeta extends ItemMeta {
     private List<FireworkEffect> effects = new ArrayList<>();
     private int power;
-
-    public FireworkMeta(Material material) {
-        super(material);
-    }
 
     public void addEffect(FireworkEffect effect) { effects.add(effect); }
     public void setPower(int power) { this.power = power; }

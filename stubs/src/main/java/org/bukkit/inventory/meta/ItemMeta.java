@@ -6,18 +6,12 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 
-import org.bukkit.Material;
 import org.bukkit.inventory.ItemFlag;
 
 public class ItemMeta implements Cloneable {
-    public final Material material;
     private String displayName;
     private List<String> lore;
     private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
-
-    public ItemMeta(Material material) {
-        this.material = material;
-    }
 
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String name) { this.displayName = name; }
