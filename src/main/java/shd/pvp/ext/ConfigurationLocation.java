@@ -128,7 +128,7 @@ public class ConfigurationLocation {
         double dy = lookat.getY() - loc.getY();
         double dz = lookat.getZ() - loc.getZ();
         // Yaw is built in radians first. A target straight along +x gives 0.5π - atan(0) = 0.5π,
-        // which becomes -90 degrees below.
+        // which becomes -90 degrees below, and one straight along +z gives 0.
         if(dx != 0) {
             if(dx < 0) {
                 loc.setYaw(1.5f * (float) Math.PI);
@@ -139,6 +139,8 @@ public class ConfigurationLocation {
             loc.setYaw(loc.getYaw() - (float) Math.atan(dz / dx));
         } else if(dz < 0) {
             loc.setYaw((float) Math.PI);
+        } else {
+            loc.setYaw(0);
         }
         // Pitch uses the horizontal distance, so a target higher up gives a negative pitch. With
         // dxz 0 it becomes ±90 degrees.

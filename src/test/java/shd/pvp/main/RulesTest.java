@@ -8,6 +8,8 @@ import static shd.pvp.main.Standin.assertShows;
 
 import java.nio.file.Path;
 
+import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Nested;
@@ -58,6 +60,14 @@ class RulesTest {
         yml.set("spawn.world", "world");
         yml.set("spawn.x", 4);
         assertTrue(new ConfigurationLocation("spawn", yml).isNull);
+    }
+
+    @Test
+    void facingATargetStraightAlongZTurnsTheYawToZero() {
+        World world = new World("world");
+        Location from = new Location(world, 0, 64, 0);
+        from.setYaw(90);
+        assertEquals(0, ConfigurationLocation.lookAt(from, new Location(world, 0, 64, 10)).getYaw(), 0.001f);
     }
 
     @Test
