@@ -184,7 +184,7 @@ public class Main extends JavaPlugin implements Listener {
     	}
 		PvPMatch match = getPlayerMap(e.getPlayer());
 		if(match !=null) {
-			if(match.state==PvpMatchState.COUNTDOWN||match.state==PvpMatchState.PLAYING||match.state==PvpMatchState.ENDED) {
+			if(match.state==PvpMatchState.COUNTDOWN||match.state==PvpMatchState.PLAYING) {
 				if(match.player1.getUniqueId().equals(e.getPlayer().getUniqueId())) {
 					match.winner = 2;
 					match.state = PvpMatchState.ENDED;

@@ -114,5 +114,12 @@ class RulesTest {
             assertShows(s.run("tp Alice 50 64 50", "wait 1"), "[Bob] title: You won!", "[Alice] title: You lost!");
             assertEquals(1, s.stat("Alice", "l"));
         }
+
+        @Test
+        void theWinnerTeleportingAfterTheFatalHitKeepsTheWin() throws Exception {
+            s.playing();
+            assertShows(s.run("hit Alice Bob 30", "tp Alice 50 64 50", "wait 1"), "[Alice] title: You won!");
+            assertEquals(1, s.stat("Alice", "w"));
+        }
     }
 }
