@@ -214,9 +214,10 @@ public class Main extends JavaPlugin implements Listener {
     			if(match.player1.getUniqueId().equals(p.getUniqueId())) {
     				// Lethal hits are cancelled, so the player never really dies in a match. For
     				// example, 5 health minus 4.5 damage leaves 0.5, which is below 1 and counts
-    				// as a kill.
+    				// as a kill. Only a hit during play ends the match.
     				if(p.getHealth()-e.getDamage()<1) {
     					e.setCancelled(true);
+    					if(match.state!=PvpMatchState.PLAYING) return;
     					match.winner = 2;
     					match.state = PvpMatchState.ENDED;
     					match.player1.setHealth(20);
@@ -239,6 +240,7 @@ public class Main extends JavaPlugin implements Listener {
     			if(match.player2.getUniqueId().equals(p.getUniqueId())) {
     				if(p.getHealth()-e.getDamage()<1) {
     					e.setCancelled(true);
+    					if(match.state!=PvpMatchState.PLAYING) return;
     					match.winner = 1;
     					match.state = PvpMatchState.ENDED;
     					match.player2.setHealth(20);

@@ -41,7 +41,7 @@ public class PlayerState {
 	
 	/**
 	 * The saved values are written back onto the same Player object. The teleport comes first,
-	 * then the stats are reapplied.
+	 * then the stats are reapplied, and the effects gained since the snapshot give way to the saved ones.
 	 */
 	public void restore() {
 		player.teleport(location, PlayerTeleportEvent.TeleportCause.UNKNOWN);
@@ -53,6 +53,9 @@ public class PlayerState {
 		player.setAllowFlight(allowFly);
 		player.setFlying(isFly);
 		player.setWalkSpeed(walkSpeed);
+		for (PotionEffect pot : player.getActivePotionEffects()) {
+			player.removePotionEffect(pot.getType());
+		}
 		player.addPotionEffects(effects);
 	}
 }

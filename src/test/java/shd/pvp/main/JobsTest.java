@@ -192,6 +192,7 @@ class JobsTest {
         assertShows(out, "[Alice] is teleported to 0.5 64.0 0.5 [world]",
                 "[Alice] status: at 0.0 64.0 0.0 [world], health 20.0, ADVENTURE, walk speed 0.0, flying false, level 0, food 20");
         assertTrue(alice.getActivePotionEffects().isEmpty());
+        alice.addPotionEffect(new PotionEffect(new PotionEffectType()));
         s.plugin.settings.c().set("game.match.gametime", 61);
         assertShows(s.run("wait 4"), "[Alice] title: 3\n[Bob] title: 3\n[Alice] title: 2", "[Bob] title: 1\n[Alice] title: Fight!");
         assertShows(s.run("wait 1", "hit Bob Alice 15", "status Alice", "wait 1"), "[Bob] action bar: Only 1:00 left!",
@@ -199,7 +200,7 @@ class JobsTest {
         out = s.run("hit Bob Alice 5", "wait 1", "status Alice");
         assertShows(out, "[Bob] title: You won!", "[Alice] title: You lost!", "[CONSOLE] runs /say Duel over: Alice lost against Bob",
                 "health 20.0, ADVENTURE", "can't see Bob");
-        out = s.run("wait 3", "status Alice");
+        out = s.run("hit Bob Alice 30", "wait 3", "status Alice");
         assertShows(out, "[Alice] is teleported to 3.0 70.0 3.0 [world]", "[CONSOLE] runs /say Bob won a duel against Alice",
                 "[CONSOLE] runs /say Alice lost a duel against Bob",
                 "[Alice] status: at 3.0 70.0 3.0 [world], health 12.0, SURVIVAL, walk speed 0.2, flying true, level 7, food 5, can't see nobody");
