@@ -51,7 +51,7 @@ public class UserRequestPvpMenu extends InventoryUserMenu {
             if(already.contains(ps)){
                 // Heads of players already requested get an enchantment as a visual mark only;
                 // clicking still sends a request.
-                is.addEnchantment(Enchantment.OXYGEN, 1);
+                is.addUnsafeEnchantment(Enchantment.OXYGEN, 1);
             }
 
             s.add(new InventoryMenuItem(is, plugin.format.getMsg("gui.request.clickable.title", "player", ps.getName()),

@@ -216,7 +216,8 @@ class JobsTest {
         String out = s.run("Alice: /pvp", "click Alice 23");
         assertShows(out, "[Alice] opens \"Request a duel\"\n[Alice]   slot 0: Bob | Click to ask Bob to duel\n[Alice]   slot 1: Carol");
         assertShows(s.run("click Alice 1"), "[Alice] [PvP] ✔ You asked Carol to duel.", "[Carol] [PvP] » Alice wants to duel you.");
-        s.run("Alice: /pvp", "click Alice 23", "click Alice 44");
+        assertShows(s.run("Alice: /pvp", "click Alice 23"), "[Alice]   slot 1: Carol");
+        s.run("click Alice 44");
         assertEquals("Duels - Alice", s.player("Alice").getOpenInventory().title);
     }
 

@@ -33,5 +33,5 @@ public class ItemStack {
         return true;
     }
 
-    public void addEnchantment(Enchantment enchantment, int level) { enchantments.put(enchantment, level); }
+    public void addUnsafeEnchantment(Enchantment enchantment, int level) { enchantments.put(enchantment, level); }
 }
