@@ -251,8 +251,8 @@ public class Main extends JavaPlugin implements Listener {
     					match.player1.playSound(match.player2.getLocation(), Sound.ENTITY_LIGHTNING_BOLT_IMPACT, 1, 1);
     					match.player2.playSound(match.player2.getLocation(), Sound.ENTITY_LIGHTNING_BOLT_IMPACT, 1, 1);
     					
-    					match.player1.spawnParticle(Particle.CLOUD, match.player1.getLocation(), 100);
-    					match.player1.spawnParticle(Particle.CLOUD, match.player1.getLocation().add(0, 1, 0), 100);
+    					match.player1.spawnParticle(Particle.CLOUD, match.player2.getLocation(), 100);
+    					match.player1.spawnParticle(Particle.CLOUD, match.player2.getLocation().add(0, 1, 0), 100);
     					
     					match.soundBroadcast(Sound.ENTITY_PLAYER_DEATH, 1, 0.75f);
     				}
