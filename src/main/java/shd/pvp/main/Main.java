@@ -147,7 +147,7 @@ public class Main extends JavaPlugin implements Listener {
     		matchmakeRequests.remove(rm);
     	}
     	
-		PvPMatch match = getPlayerMap(e.getPlayer());
+		PvPMatch match = getPlayerMatch(e.getPlayer());
 		if(match !=null) {
 			// Leaving during the countdown or play ends the match as a loss for the player who
 			// left.
@@ -182,7 +182,7 @@ public class Main extends JavaPlugin implements Listener {
     	if(e.getCause()==TeleportCause.UNKNOWN) {
     		return;
     	}
-		PvPMatch match = getPlayerMap(e.getPlayer());
+		PvPMatch match = getPlayerMatch(e.getPlayer());
 		if(match !=null) {
 			if(match.state==PvpMatchState.COUNTDOWN||match.state==PvpMatchState.PLAYING) {
 				if(match.player1.getUniqueId().equals(e.getPlayer().getUniqueId())) {
@@ -201,7 +201,7 @@ public class Main extends JavaPlugin implements Listener {
 	public void onPlayerDeath(EntityDamageByEntityEvent e) {
     	if(e.getEntity() instanceof Player) {
     		Player p = (Player) e.getEntity();
-    		PvPMatch match = getPlayerMap(p);
+    		PvPMatch match = getPlayerMatch(p);
     		if(match != null) {
     			// Cancels firework damage to players in a match. Without this the win firework
     			// from spawnFirework, which bursts at the winner's location, would hurt them.
@@ -264,7 +264,7 @@ public class Main extends JavaPlugin implements Listener {
     @EventHandler
 	public void onPlayerMove(PlayerMoveEvent e) {
     	Player p = e.getPlayer();
-    	PvPMatch match = getPlayerMap(p);
+    	PvPMatch match = getPlayerMatch(p);
     	if(match != null) {
     		// During the countdown each move is cancelled and the player is snapped back to their
     		// own spawn.
@@ -295,7 +295,7 @@ public class Main extends JavaPlugin implements Listener {
      * Matches players by UUID, not by object. Returns the first match that contains the player, or
      * null.
      */
-    public PvPMatch getPlayerMap(Player p) {
+    public PvPMatch getPlayerMatch(Player p) {
     	for (PvPMatch match : matches) {
     		if(match.player1.getUniqueId().equals(p.getUniqueId())) {
     			return match;
@@ -710,7 +710,7 @@ public class Main extends JavaPlugin implements Listener {
     /**
      * Commands run as the server console, so they are not limited by any player's permissions.
      */
-    public void executeCommmand(String command) {
+    public void executeCommand(String command) {
     	getServer().dispatchCommand(getServer().getConsoleSender(), command);
     }
     
@@ -720,10 +720,10 @@ public class Main extends JavaPlugin implements Listener {
     	// With the random flag set, one command is picked from the list; otherwise every command
     	// runs in order.
     	if(settings.c().getBoolean("game.commands.base.random")) {
-    		executeCommmand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player1",p1.getName(),"player2",p2.getName()));
+    		executeCommand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player1",p1.getName(),"player2",p2.getName()));
     	}else {
 	    	for (String cmd : cmds) {
-	    		executeCommmand(MessageFormatHandler.StringFormat(cmd, "player1",p1.getName(),"player2",p2.getName()));
+	    		executeCommand(MessageFormatHandler.StringFormat(cmd, "player1",p1.getName(),"player2",p2.getName()));
 			}
     	}
     }
@@ -732,10 +732,10 @@ public class Main extends JavaPlugin implements Listener {
 	public void executeEndCommands(Player p1, Player p2, String types) {
     	ArrayList<String> cmds = (ArrayList<String>) settings.c().getStringList("game.commands.base.finish");
     	if(settings.c().getBoolean("game.commands.base.random")) {
-    		executeCommmand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player1",p1.getName(),"player2",p2.getName(),"type",types));
+    		executeCommand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player1",p1.getName(),"player2",p2.getName(),"type",types));
     	}else {
 	    	for (String cmd : cmds) {
-				executeCommmand(MessageFormatHandler.StringFormat(cmd, "player1",p1.getName(),"player2",p2.getName(),"type",types));
+				executeCommand(MessageFormatHandler.StringFormat(cmd, "player1",p1.getName(),"player2",p2.getName(),"type",types));
 			}
     	}
     }
@@ -744,10 +744,10 @@ public class Main extends JavaPlugin implements Listener {
 	public void executeWinCommands(Player p1, Player p2) {
     	ArrayList<String> cmds = (ArrayList<String>) settings.c().getStringList("game.commands.results.winner");
     	if(settings.c().getBoolean("game.commands.results.random")) {
-    		executeCommmand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player",p1.getName(),"other",p2.getName()));
+    		executeCommand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player",p1.getName(),"other",p2.getName()));
     	}else {
 	    	for (String cmd : cmds) {
-				executeCommmand(MessageFormatHandler.StringFormat(cmd, "player",p1.getName(),"other",p2.getName()));
+				executeCommand(MessageFormatHandler.StringFormat(cmd, "player",p1.getName(),"other",p2.getName()));
 			}
     	}
     }
@@ -756,10 +756,10 @@ public class Main extends JavaPlugin implements Listener {
 	public void executeLoseCommands(Player p1, Player p2) {
     	ArrayList<String> cmds = (ArrayList<String>) settings.c().getStringList("game.commands.results.loser");
     	if(settings.c().getBoolean("game.commands.results.random")) {
-    		executeCommmand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player",p1.getName(),"other",p2.getName()));
+    		executeCommand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player",p1.getName(),"other",p2.getName()));
     	}else {
 	    	for (String cmd : cmds) {
-				executeCommmand(MessageFormatHandler.StringFormat(cmd, "player",p1.getName(),"other",p2.getName()));
+				executeCommand(MessageFormatHandler.StringFormat(cmd, "player",p1.getName(),"other",p2.getName()));
 			}
     	}
     }
@@ -768,10 +768,10 @@ public class Main extends JavaPlugin implements Listener {
 	public void executeTieCommands(Player p1, Player p2) {
     	ArrayList<String> cmds = (ArrayList<String>) settings.c().getStringList("game.commands.results.tie");
     	if(settings.c().getBoolean("game.commands.results.random")) {
-    		executeCommmand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player1",p2.getName(),"player2",p1.getName()));
+    		executeCommand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player1",p2.getName(),"player2",p1.getName()));
     	}else {
 	    	for (String cmd : cmds) {
-				executeCommmand(MessageFormatHandler.StringFormat(cmd, "player1",p2.getName(),"player2",p1.getName()));
+				executeCommand(MessageFormatHandler.StringFormat(cmd, "player1",p2.getName(),"player2",p1.getName()));
 			}
     	}
     }

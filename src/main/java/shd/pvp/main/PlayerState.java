@@ -16,9 +16,9 @@ public class PlayerState {
 	public Player player;
 	public Location location;
 	public double health;
-	public double healthSize;
+	public double healthScale;
 	public int food;
-	public int xp;
+	public int level;
 	public GameMode gamemode;
 	public boolean allowFly;
 	public boolean isFly;
@@ -29,9 +29,9 @@ public class PlayerState {
 		this.player = p;
 		this.location = p.getLocation();
 		this.health = p.getHealth();
-		this.healthSize = p.getHealthScale();
+		this.healthScale = p.getHealthScale();
 		this.food = p.getFoodLevel();
-		this.xp = p.getLevel();
+		this.level = p.getLevel();
 		this.gamemode = p.getGameMode();
 		this.allowFly = p.getAllowFlight();
 		this.isFly = p.isFlying();
@@ -45,10 +45,10 @@ public class PlayerState {
 	 */
 	public void restore() {
 		player.teleport(location, PlayerTeleportEvent.TeleportCause.UNKNOWN);
-		player.setHealthScale(healthSize);
+		player.setHealthScale(healthScale);
 		player.setHealth(health);
 		player.setFoodLevel(food);
-		player.setLevel(xp);
+		player.setLevel(level);
 		player.setGameMode(gamemode);
 		player.setAllowFlight(allowFly);
 		player.setFlying(isFly);

@@ -32,9 +32,9 @@ public class UserPVPMenu extends InventoryUserMenu implements Listener {
 
         // The same value is passed to both filler calls below, so changing it shifts the gaps
         // before the first and last item rows together.
-        int coffest = 2;
+        int offset = 2;
 
-        s.filler(2, coffest);
+        s.filler(2, offset);
 
         s.add(new InventoryMenuItem(Material.DIAMOND_SWORD, plugin.format.getMsg("gui.home.matchmake.title"),
                plugin.format.getMsg("gui.home.matchmake.subtitle")){
@@ -81,7 +81,7 @@ public class UserPVPMenu extends InventoryUserMenu implements Listener {
             }
         });
 
-        s.filler(1, coffest);
+        s.filler(1, offset);
 
         // The version is read when the menu is built and read again on click, so both always match
         // the running plugin.

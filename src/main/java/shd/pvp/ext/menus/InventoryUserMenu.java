@@ -17,12 +17,12 @@ public class InventoryUserMenu {
 
     private int defaultRows;
     private String defaultName;
-    public HashMap<Player, InventoryUserMenuSession> inventory;
+    public HashMap<Player, InventoryUserMenuSession> sessions;
 
     public InventoryUserMenu(String name, int rows) {
         defaultName = name;
         defaultRows = rows;
-        inventory = new HashMap<>();
+        sessions = new HashMap<>();
     }
 
     /**
@@ -42,7 +42,7 @@ public class InventoryUserMenu {
         create(session, p);
         // generate also stores the inventory in the session.
         session.generate();
-        inventory.put(p, session);
+        sessions.put(p, session);
         return session;
     }
 
@@ -59,8 +59,8 @@ public class InventoryUserMenu {
         HumanEntity clicker = e.getWhoClicked();
         if (!(clicker instanceof Player)) return;
         Player p = (Player) clicker;
-        if (!inventory.containsKey(p)) return;
-        InventoryUserMenuSession session = inventory.get(p);
+        if (!sessions.containsKey(p)) return;
+        InventoryUserMenuSession session = sessions.get(p);
         // Only this player's own session counts, so other inventories the player has open are
         // ignored.
         if (e.getInventory().getHolder() != session) return;
