@@ -1,6 +1,7 @@
 package shd.pvp.main;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.logging.Level;
 
@@ -205,7 +206,7 @@ public class Main extends JavaPlugin implements Listener {
     		if(match != null) {
     			// Cancels firework damage to players in a match. Without this the win firework
     			// from spawnFirework, which bursts at the winner's location, would hurt them.
-    			if(e.getDamager() instanceof org.bukkit.entity.Firework) {
+    			if(e.getDamager() instanceof Firework) {
     				e.setCancelled(true);
     	    		e.setDamage(0);
     				return;
@@ -714,9 +715,8 @@ public class Main extends JavaPlugin implements Listener {
     	getServer().dispatchCommand(getServer().getConsoleSender(), command);
     }
     
-    @SuppressWarnings("unchecked")
-	public void executeStartCommands(Player p1, Player p2) {
-    	ArrayList<String> cmds = (ArrayList<String>) settings.c().getStringList("game.commands.base.start");
+    public void executeStartCommands(Player p1, Player p2) {
+    	List<String> cmds = settings.c().getStringList("game.commands.base.start");
     	// With the random flag set, one command is picked from the list; otherwise every command
     	// runs in order.
     	if(settings.c().getBoolean("game.commands.base.random")) {
@@ -728,9 +728,8 @@ public class Main extends JavaPlugin implements Listener {
     	}
     }
     
-    @SuppressWarnings("unchecked")
-	public void executeEndCommands(Player p1, Player p2, String types) {
-    	ArrayList<String> cmds = (ArrayList<String>) settings.c().getStringList("game.commands.base.finish");
+    public void executeEndCommands(Player p1, Player p2, String types) {
+    	List<String> cmds = settings.c().getStringList("game.commands.base.finish");
     	if(settings.c().getBoolean("game.commands.base.random")) {
     		executeCommand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player1",p1.getName(),"player2",p2.getName(),"type",types));
     	}else {
@@ -740,9 +739,8 @@ public class Main extends JavaPlugin implements Listener {
     	}
     }
     
-    @SuppressWarnings("unchecked")
-	public void executeWinCommands(Player p1, Player p2) {
-    	ArrayList<String> cmds = (ArrayList<String>) settings.c().getStringList("game.commands.results.winner");
+    public void executeWinCommands(Player p1, Player p2) {
+    	List<String> cmds = settings.c().getStringList("game.commands.results.winner");
     	if(settings.c().getBoolean("game.commands.results.random")) {
     		executeCommand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player",p1.getName(),"other",p2.getName()));
     	}else {
@@ -752,9 +750,8 @@ public class Main extends JavaPlugin implements Listener {
     	}
     }
     
-    @SuppressWarnings("unchecked")
-	public void executeLoseCommands(Player p1, Player p2) {
-    	ArrayList<String> cmds = (ArrayList<String>) settings.c().getStringList("game.commands.results.loser");
+    public void executeLoseCommands(Player p1, Player p2) {
+    	List<String> cmds = settings.c().getStringList("game.commands.results.loser");
     	if(settings.c().getBoolean("game.commands.results.random")) {
     		executeCommand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player",p1.getName(),"other",p2.getName()));
     	}else {
@@ -764,9 +761,8 @@ public class Main extends JavaPlugin implements Listener {
     	}
     }
     
-    @SuppressWarnings("unchecked")
-	public void executeTieCommands(Player p1, Player p2) {
-    	ArrayList<String> cmds = (ArrayList<String>) settings.c().getStringList("game.commands.results.tie");
+    public void executeTieCommands(Player p1, Player p2) {
+    	List<String> cmds = settings.c().getStringList("game.commands.results.tie");
     	if(settings.c().getBoolean("game.commands.results.random")) {
     		executeCommand(MessageFormatHandler.StringFormat(StrUtil.RandomFromArray(cmds), "player1",p2.getName(),"player2",p1.getName()));
     	}else {

@@ -1,7 +1,5 @@
 package shd.pvp.main;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import shd.pvp.ext.Configuration;
@@ -89,13 +87,12 @@ public class MessageFormatHandler { //language and message formatting
 	
 	public static String StringFormat(String raw, String... map) {
 		HashMap<String, String> build = new HashMap<String, String>();
-		ArrayList<String> rawmap = new ArrayList<String>(Arrays.asList(map));
 		
 		// An odd trailing argument is dropped, e.g. 3 arguments give (3-1)/2 = 1 pair. With a
 		// repeated key, the later pair wins.
 		int pairCount = (map.length-(map.length%2))/2;
 		for(int i = 0; i < pairCount; i++) {
-			build.put(rawmap.get(i*2), rawmap.get((i*2)+1));
+			build.put(map[i*2], map[(i*2)+1]);
 		}
 		
 		return StringFormat(raw, build);

@@ -1,7 +1,5 @@
 package shd.pvp.main;
 
-import java.util.ArrayList;
-
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -31,8 +29,6 @@ public class UserAcceptPvpMenu extends InventoryUserMenu {
 		
 		// 45 slots minus the last one, which holds the back arrow.
 		int count = 44;
-		
-		ArrayList<Player> hasReturned = new ArrayList<Player>();
 		
 		for(PvPTargetedRequest rq : plugin.targetedRequests) {
 			if(rq.target == p) {

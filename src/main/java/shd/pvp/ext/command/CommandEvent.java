@@ -60,7 +60,7 @@ public class CommandEvent {
         return String.join(" ", build);
     }
     public String getString(int pos) {
-        return get(pos).toString();
+        return get(pos);
     }
 
     /**

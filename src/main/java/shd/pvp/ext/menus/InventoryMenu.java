@@ -78,7 +78,6 @@ public class InventoryMenu implements InventoryHolder, Listener {
         // Ignores clicks in any inventory this exact menu instance did not create.
         if (e.getInventory().getHolder() != this) return;
         HumanEntity clicker = e.getWhoClicked();
-        InventoryClickEvent eve = e;
         if (e.getClick().equals(ClickType.NUMBER_KEY)) e.setCancelled(true);
         // Every click in the menu is cancelled, number-key swaps included, so no item can be taken
         // or moved.
@@ -88,7 +87,7 @@ public class InventoryMenu implements InventoryHolder, Listener {
         // Clicks in the player's own inventory have slots beyond the menu items
         if (e.getRawSlot() < 0 || e.getRawSlot() >= items.size()) return;
         InventoryMenuItem item = items.get(e.getRawSlot());
-        InventoryMenuClick event = new InventoryMenuClick(this, item, eve, clicker);
+        InventoryMenuClick event = new InventoryMenuClick(this, item, e, clicker);
         item.onClick(event);
     }
 

@@ -64,7 +64,6 @@ public class InventoryUserMenu {
         // Only this player's own session counts, so other inventories the player has open are
         // ignored.
         if (e.getInventory().getHolder() != session) return;
-        InventoryClickEvent eve = e;
         if (e.getClick().equals(ClickType.NUMBER_KEY)) e.setCancelled(true);
         e.setCancelled(true);
         ItemStack clicked = e.getCurrentItem();
@@ -72,7 +71,7 @@ public class InventoryUserMenu {
         // Clicks in the player's own inventory have slots beyond the session items
         if (e.getRawSlot() < 0 || e.getRawSlot() >= session.items.size()) return;
         InventoryMenuItem item = session.items.get(e.getRawSlot());
-        InventoryMenuClick event = new InventoryMenuClick(session, item, eve, clicker);
+        InventoryMenuClick event = new InventoryMenuClick(session, item, e, clicker);
         // Spacers are stored as null items and have no handler.
         if (item == null) return;
         item.onClick(event);
